@@ -34,7 +34,7 @@ abstract class AccessFile {
     public void open() throws Exception {
         file = new File(folder.getRoot(), "test.mdb");
         Database made = Database.create(Database.FileFormat.V2000, file);
-        people = new TableBuilder("People")
+        Table table = new TableBuilder("People")
             .addColumn(new ColumnBuilder("ID", DataType.LONG).setAutoNumber(true))
             .addColumn(new ColumnBuilder("Name", DataType.TEXT))
             .addColumn(new ColumnBuilder("Age", DataType.INT))
@@ -44,7 +44,7 @@ abstract class AccessFile {
             .addIndex(new IndexBuilder(IndexBuilder.PRIMARY_KEY_NAME).addColumns("ID").setPrimaryKey())
             .addIndex(new IndexBuilder("NameIndex").addColumns("Name"))
             .toTable(made);
-        people.addRows(Arrays.asList(row("Alice", 34, true), row("Bob", 41, false), row("Carol", 28, true)));
+        table.addRows(Arrays.asList(row("Alice", 34, true), row("Bob", 41, false), row("Carol", 28, true)));
         new TableBuilder("Notes").addColumn(new ColumnBuilder("Text", DataType.MEMO)).toTable(made);
         made.close();
         assertFalse(db.IsOpen());
