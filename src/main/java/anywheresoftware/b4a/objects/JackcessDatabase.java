@@ -37,10 +37,9 @@ public class JackcessDatabase {
     private Database dbase;
 
     public JackcessDatabase () {
-        // The whole "key=value" text is used as the property name with an empty value, so these
-        // calls set keys literally named with "=true" and "=/res/raw/" in them, not the keys
-        // before the "=".
-        System.setProperty("com.healthmarketscience.jackcess.brokenNio=true", "");
+        // The resource path line uses the whole "key=value" text as the property name with an
+        // empty value, so Jackcess keeps loading its resources from its own jar.
+        System.setProperty("com.healthmarketscience.jackcess.brokenNio", "true");
         System.setProperty("com.healthmarketscience.jackcess.resourcePath=/res/raw/", "");
         // Later calls on this thread then resolve classes and resources with the loader that
         // loaded Jackcess; every new instance resets it for the calling thread.

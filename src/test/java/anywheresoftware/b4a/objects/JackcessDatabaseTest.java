@@ -14,6 +14,7 @@ public class JackcessDatabaseTest extends AccessFile {
     @Test
     public void closeTwiceLeavesItClosed() throws Exception {
         assertTrue(db.IsOpen());
+        assertEquals("true", System.getProperty(Database.BROKEN_NIO_PROPERTY));
         db.Close();
         db.Close();
         assertFalse(db.IsOpen());
