@@ -37,9 +37,9 @@ public class JackcessDatabase {
     private Database dbase;
 
     public JackcessDatabase () {
-        // The resource path line uses the whole "key=value" text as the property name with an
-        // empty value, so Jackcess keeps loading its resources from its own jar.
         System.setProperty("com.healthmarketscience.jackcess.brokenNio", "true");
+        // The whole "key=value" text is the property name here, with an empty value, so Jackcess
+        // keeps loading its resources from its own jar.
         System.setProperty("com.healthmarketscience.jackcess.resourcePath=/res/raw/", "");
         // Later calls on this thread then resolve classes and resources with the loader that
         // loaded Jackcess; every new instance resets it for the calling thread.
