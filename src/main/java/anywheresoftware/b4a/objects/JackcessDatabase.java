@@ -13,7 +13,6 @@ import com.healthmarketscience.jackcess.Table;
 
 import java.io.File;
 import java.util.Date;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -211,10 +210,9 @@ public class JackcessDatabase {
         public boolean FindFirstRow(String column, Object value) throws Exception {
             boolean result = cursor.findFirstRow(cursor.getTable().getColumn(column), value);
             if (result) {
-                // The cast assumes the row map returned by Jackcess is a LinkedHashMap; any other
-                // Map type would throw ClassCastException here. On a miss rowmap keeps the
-                // previous row, so GetColumnValue then returns stale values.
-                rowmap = (LinkedHashMap) cursor.getCurrentRow();
+                // On a miss rowmap keeps the previous row, so GetColumnValue then returns stale
+                // values.
+                rowmap = cursor.getCurrentRow();
             }
             return result;
         }
@@ -230,7 +228,7 @@ public class JackcessDatabase {
         public boolean FindNextRow(String column, Object value) throws Exception {
             boolean result = cursor.findNextRow(cursor.getTable().getColumn(column), value);
             if (result) {
-                rowmap = (LinkedHashMap) cursor.getCurrentRow();
+                rowmap = cursor.getCurrentRow();
             }
             return result;
         }
@@ -265,7 +263,7 @@ public class JackcessDatabase {
         public void GetNextRow() throws Exception {
             // At the end of the table getNextRow returns null, so rowmap becomes null and a
             // following GetColumnValue throws NullPointerException; check IsAfterLast first.
-            rowmap = (LinkedHashMap) cursor.getNextRow();
+            rowmap = cursor.getNextRow();
         }
 
         /**
@@ -276,7 +274,7 @@ public class JackcessDatabase {
         public void GetPreviousRow() throws Exception {
             // At the start of the table rowmap becomes null, as in GetNextRow; check IsBeforeFirst
             // before reading values.
-            rowmap = (LinkedHashMap) cursor.getPreviousRow();
+            rowmap = cursor.getPreviousRow();
         }
 
         /**
@@ -398,13 +396,13 @@ public class JackcessDatabase {
             ((IndexCursor) cursor).findClosestRowByEntry(entryvalues);
             // The row is read whether or not an exact match exists, since the cursor is left on
             // the closest row; if it ends past the last row the row read may fail or be null.
-            rowmap = (LinkedHashMap) cursor.getCurrentRow();
+            rowmap = cursor.getCurrentRow();
         }
 
         public boolean FindFirstRowByEntry(Object[] entryvalues) throws Exception {
             boolean result = ((IndexCursor) cursor).findFirstRowByEntry(entryvalues);
             if (result) {
-                rowmap = (LinkedHashMap) cursor.getCurrentRow();
+                rowmap = cursor.getCurrentRow();
             }
             return result;
         }
@@ -581,7 +579,7 @@ public class JackcessDatabase {
         public void GetNextRow() throws Exception {
             // This reads through the table's own row position, shared with Display, Reset and
             // DeleteCurrentRow, not through a JackcessCursor. At the end rowmap becomes null.
-            rowmap = (LinkedHashMap) table.getNextRow();
+            rowmap = table.getNextRow();
         }
 
         public int GetRowCount() {
