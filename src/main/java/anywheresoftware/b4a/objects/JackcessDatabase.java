@@ -118,11 +118,8 @@ public class JackcessDatabase {
      * @throws java.lang.Exception
      */
     public String[] GetSystemTableNames() throws Exception {
-        // An empty array is passed only to fix the element type; toArray allocates one of the
-        // right size.
-        String[] names = new String[0];
-        names = dbase.getSystemTableNames().toArray(names);
-        return names;
+        // The empty array only fixes the element type; toArray allocates one of the right size.
+        return dbase.getSystemTableNames().toArray(new String[0]);
     }
 
     /**
@@ -143,9 +140,7 @@ public class JackcessDatabase {
      * @throws java.lang.Exception
      */
     public String[] GetTableNames() throws Exception {
-        String[] names = new String[0];
-        names = dbase.getTableNames().toArray(names);
-        return names;
+        return dbase.getTableNames().toArray(new String[0]);
     }
 
     /**
