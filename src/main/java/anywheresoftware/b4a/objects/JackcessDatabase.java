@@ -469,13 +469,13 @@ public class JackcessDatabase {
 
         public String[] GetColumnDataTypes() {
             List<Column> cols = table.getColumns();
-            String[] cnames = new String[cols.size()];
+            String[] ctypes = new String[cols.size()];
             int index = 0;
             for (Column col : cols) {
-                cnames[index] = col.getType().toString();
+                ctypes[index] = col.getType().toString();
                 index++;
             }
-            return cnames;
+            return ctypes;
         }
 
         public String[] GetColumnJavaTypes() {
