@@ -36,7 +36,7 @@ public class JackcessDatabase {
     private Database dbase;
 
     public JackcessDatabase () {
-        System.setProperty("com.healthmarketscience.jackcess.brokenNio", "true");
+        System.setProperty(Database.BROKEN_NIO_PROPERTY, "true");
         // The whole "key=value" text is the property name here, with an empty value, so Jackcess
         // keeps loading its resources from its own jar.
         System.setProperty("com.healthmarketscience.jackcess.resourcePath=/res/raw/", "");
